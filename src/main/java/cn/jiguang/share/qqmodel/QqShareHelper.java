@@ -1,0 +1,381 @@
+package cn.jiguang.share.qqmodel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import cn.jiguang.share.android.api.ErrorCodeEnum;
+import cn.jiguang.share.android.api.ShareParams;
+import cn.jiguang.share.android.auth.AuthorizeHelper;
+import cn.jiguang.share.android.utils.DeviceInfo;
+import cn.jiguang.share.android.utils.FileUtils;
+import cn.jiguang.share.android.utils.Logger;
+
+import java.io.File;
+
+public class QqShareHelper extends AuthorizeHelper {
+
+    private static final String[] strings;
+    private static QqShareHelper instance;
+    String appId;
+
+    static {
+        // XOR-encoded literals, decoded once when the class is loaded
+        String[] encoded = {
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            decoded[i] = decode(encoded[i]);
+        }
+        strings = decoded;
+    }
+
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 70;
+                    break;
+                case 1:
+                    key = 29;
+                    break;
+                case 2:
+                    key = 124;
+                    break;
+                case 3:
+                    key = 90;
+                    break;
+                default:
+                    key = 105;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    public static QqShareHelper getInstance(QZone qZone) {
+        if (instance == null) {
+            instance = new QqShareHelper(qZone);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    }
+
+    @Override
+    public void checkUrl(Activity activity, String str) {
+    }
+
+    @Override
+    public String getAuthorizeUrl() {
+        return null;
+    }
+
+    @Override
+    public String getRedirectUri() {
+        return null;
+    }
+
+    @Override
+    public void onAuthSuccess(Bundle bundle) {
+    }
+
+    @Override
+    public void onAuthError(int i, Throwable th) {
+    }
+
+    @Override
+    public void onAuthCancle() {
+    }
+
+    public QqShareHelper(QZone qZone) {
+        platform = qZone;
+        if (qZone != null) {
+            this.appId = qZone.getAppId();
+        }
+    }
+
+    final String buildShareParams(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, int i2, long j) {
+        String str11 = "";
+        String str10 = strings[17];
+        switch (i) {
+            case 1:
+            case 2:
+                if (!TextUtils.isEmpty(str8)) {
+                    File file = new File(str8);
+                    if (file.exists()) {
+                        if (str8.startsWith(strings[8])) {
+                            if (DeviceInfo.getInstance().getSdcardState()) {
+                                File file2 = new File(FileUtils.getSdCachePath(), file.getName());
+                                FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file.getName());
+                                if (file2.exists()) {
+                                    str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), 2);
+                                    break;
+                                }
+                                Logger.ee(strings[4], strings[18] + str8);
+                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                                return null;
+                            }
+                            Logger.ee(strings[4], strings[18] + str8);
+                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                            return null;
+                        }
+                        str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), 2);
+                    }
+                    break;
+                }
+                if (!TextUtils.isEmpty(str4)) {
+                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), 2);
+                }
+                break;
+            case 3:
+            case 4:
+                str10 = strings[28];
+                if (!TextUtils.isEmpty(str8)) {
+                    File file3 = new File(str8);
+                    if (file3.exists()) {
+                        if (str8.startsWith(strings[8])) {
+                            if (DeviceInfo.getInstance().getSdcardState()) {
+                                File file4 = new File(FileUtils.getSdCachePath(), file3.getName());
+                                FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file3.getName());
+                                if (file4.exists()) {
+                                    str10 = str10 + strings[27] + Base64.encodeToString(file4.getAbsolutePath().getBytes(), 2);
+                                    break;
+                                }
+                                Logger.ee(strings[4], strings[18] + str8);
+                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                                return null;
+                            }
+                            Logger.ee(strings[4], strings[18] + str8);
+                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                            return null;
+                        }
+                        str10 = str10 + strings[27] + Base64.encodeToString(str8.getBytes(), 2);
+                    }
+                    break;
+                }
+                if (!TextUtils.isEmpty(str4)) {
+                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), 2);
+                }
+                break;
+            case 5:
+                str11 = "";
+                break;
+            default:
+                break;
+        }
+        if (!TextUtils.isEmpty(str9)) {
+            str11 = "";
+            String str12 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), 2);
+            String str13 = str12 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), 2);
+            str10 = str13 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str5)) {
+            str10 = str10 + strings[10] + Base64.encodeToString(str5.getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str)) {
+            str10 = str10 + strings[19] + Base64.encodeToString(str.getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str3)) {
+            str10 = str10 + strings[13] + Base64.encodeToString(str3.getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str6)) {
+            if (str6.length() > 20) {
+                str6 = str6.substring(0, 20) + strings[9];
+            }
+            str10 = str10 + strings[23] + Base64.encodeToString(str6.getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str7)) {
+            str10 = str10 + strings[25] + str7;
+        }
+        if (!TextUtils.isEmpty(str2)) {
+            str10 = str10 + strings[21] + Base64.encodeToString(str2.getBytes(), 2);
+        }
+        if (!TextUtils.isEmpty(str3)) {
+            str10 = str10 + strings[14] + Base64.encodeToString(str3.getBytes(), 2);
+        }
+        String str16 = this.platform.isClientValid() ? "" : "";
+        String str14 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), 2);
+        String str15 = str14 + strings[20] + Base64.encodeToString(str16.getBytes(), 2);
+        Logger.d(strings[4], strings[11] + str11 + strings[16] + str15);
+        return str15;
+    }
+
+    @Override
+    protected void shareInternal(ShareParams shareParams) {
+        String title = shareParams.getTitle();
+        String text = shareParams.getText();
+        String imagePath = shareParams.getImagePath();
+        String imageUrl = shareParams.getImageUrl();
+        String musicUrl = shareParams.getMusicUrl();
+        String videoPath = shareParams.getVideoPath();
+        String str4 = !TextUtils.isEmpty(musicUrl) ? musicUrl : shareParams.getUrl();
+        String url = shareParams.getUrl();
+        String[] imageArray = shareParams.getImageArray();
+        if (imageArray != null && imageArray.length > 0) {
+            String str5 = "";
+            for (int i = 0; i < imageArray.length; i++) {
+                String str6 = imageArray[i];
+                if (!TextUtils.isEmpty(str6) && str6.length() < 512) {
+                    str5 = str5 + str6 + "";
+                } else {
+                    Logger.ww(strings[4], strings[1] + str6);
+                }
+            }
+            if (!TextUtils.isEmpty(str5)) {
+                imageUrl = str5.substring(0, str5.length() - 1);
+            }
+        }
+        if (!this.platform.isClientValid()) {
+            notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[3]);
+        } else if (PermissionChecker.check(this.platform.getContext(), strings[7]) < 0) {
+            notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[2]);
+        } else if (shareParams.getShareType() != 5 || TextUtils.isEmpty(videoPath)) {
+            String buildShareParams = buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, str4, DeviceInfo.getInstance().getAppname(), this.appId, imagePath, null, 0, 0L);
+            showShareDialog(buildShareParams);
+        } else {
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            File file = new File(videoPath);
+            if (file.exists() && videoPath.startsWith(strings[8])) {
+                if (DeviceInfo.getInstance().getSdcardState()) {
+                    File file2 = new File(FileUtils.getSdCachePath(), file.getName());
+                    FileUtils.copyFile(videoPath, FileUtils.getSdCachePath(), file.getName());
+                    if (file2.exists()) {
+                        videoPath = file2.getAbsolutePath();
+                    }
+                }
+            }
+            mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, videoPath, shareParams, title, url, text, imageUrl, str4, imagePath));
+            mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
+            try {
+                mediaPlayer.setDataSource(videoPath);
+                mediaPlayer.prepareAsync();
+            } catch (Exception e) {
+                Logger.ee(strings[4], strings[5]);
+                notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[6]);
+            }
+        }
+    }
+
+    private void showShareDialog(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            ShareDialog shareDialog = new ShareDialog();
+            shareDialog.setAppId(this.appId);
+            shareDialog.setShareUrl(str);
+            shareDialog.setPlatActionListener(this.platform.getPlatActionListener());
+            shareDialog.show(this.platform.getContext(), null);
+        } else {
+            notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[0]);
+        }
+    }
+
+    @Override
+    protected void authInternal(String str) {
+    }
+
+    @Override
+    protected void showUserInternal(String str) {
+    }
+
+    @Override
+    protected boolean checkShareParams(ShareParams shareParams) {
+        if (TextUtils.isEmpty(this.appId)) {
+            Logger.ee(strings[4], strings[42]);
+            notifyError(9, ErrorCodeEnum.MISS_APPID);
+            return false;
+        } else if (shareParams == null) {
+            Logger.ee(strings[4], strings[37]);
+            notifyError(9, ErrorCodeEnum.MISS_SHARE_PARAMS);
+            return false;
+        } else {
+            if (shareParams.getShareType() <= 0 || shareParams.getShareType() > 5) {
+                notifyError(9, ErrorCodeEnum.INVALID_MEDIATYPE);
+                return false;
+            }
+            String url = shareParams.getUrl();
+            String musicUrl = shareParams.getMusicUrl();
+            String imageUrl = shareParams.getImageUrl();
+            String title = shareParams.getTitle();
+            String text = shareParams.getText();
+            String imagePath = shareParams.getImagePath();
+            switch (shareParams.getShareType()) {
+                case 3:
+                case 4:
+                    if (TextUtils.isEmpty(url)) {
+                        Logger.ee(strings[4], strings[40]);
+                        notifyError(9, ErrorCodeEnum.URL_EMPTY);
+                        return false;
+                    } else if (TextUtils.isEmpty(title)) {
+                        Logger.ee(strings[4], strings[31]);
+                        notifyError(9, ErrorCodeEnum.TEXT_EMPTY);
+                        return false;
+                    }
+                    break;
+                case 5:
+                    String videoPath = shareParams.getVideoPath();
+                    if (!TextUtils.isEmpty(videoPath)) {
+                        File file = new File(videoPath);
+                        if (!file.exists()) {
+                            Logger.ee(strings[4], file.getAbsolutePath() + strings[35]);
+                            notifyError(9, ErrorCodeEnum.FILE_NOT_EXIST);
+                            return false;
+                        }
+                    }
+                    break;
+            }
+            if (!TextUtils.isEmpty(title) && title.length() > 200) {
+                Logger.ee(strings[4], strings[36]);
+                notifyError(9, ErrorCodeEnum.TITLE_SIZE_OUT_LIMIT);
+                return false;
+            }
+            if (!TextUtils.isEmpty(text)) {
+                if (shareParams.getShareType() == 1) {
+                    if (text.length() > 10000) {
+                        Logger.ee(strings[4], strings[33]);
+                        notifyError(9, ErrorCodeEnum.TEXT_SIZE_OUT_LIMIT);
+                        return false;
+                    }
+                } else if (text.length() > 600) {
+                    Logger.ee(strings[4], strings[30]);
+                    notifyError(9, ErrorCodeEnum.TEXT_SIZE_OUT_LIMIT);
+                    return false;
+                }
+            }
+            if (!TextUtils.isEmpty(imagePath) && !new File(imagePath).exists()) {
+                Logger.ee(strings[4], imagePath + strings[41]);
+                notifyError(9, ErrorCodeEnum.FILE_NOT_EXIST);
+                return false;
+            } else if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith(strings[29]) && !imageUrl.startsWith(strings[39])) {
+                Logger.ee(strings[4], strings[38]);
+                notifyError(9, ErrorCodeEnum.ILLEGAL_URL);
+                return false;
+            } else if (!TextUtils.isEmpty(url) && !url.startsWith(strings[29]) && !url.startsWith(strings[39])) {
+                Logger.ee(strings[4], strings[34]);
+                notifyError(9, ErrorCodeEnum.ILLEGAL_URL);
+                return false;
+            } else if (TextUtils.isEmpty(musicUrl) || musicUrl.startsWith(strings[29]) || musicUrl.startsWith(strings[39])) {
+                return true;
+            } else {
+                Logger.ee(strings[4], strings[32]);
+                notifyError(9, ErrorCodeEnum.ILLEGAL_URL);
+                return false;
+            }
+        }
+    }
+
+}
