@@ -41,7 +41,7 @@ public class QqShareHelper extends AuthorizeHelper {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -62,7 +62,7 @@ public class QqShareHelper extends AuthorizeHelper {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -124,7 +124,7 @@ public class QqShareHelper extends AuthorizeHelper {
                                 File file2 = new File(FileUtils.getSdCachePath(), file.getName());
                                 FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file.getName());
                                 if (file2.exists()) {
-                                    str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), 2);
+                                    str10 = str10 + strings[24] + Base64.encodeToString(file2.getAbsolutePath().getBytes(), 2);
                                     break;
                                 }
                                 Logger.ee(strings[4], strings[18] + str8);
@@ -272,7 +272,7 @@ public class QqShareHelper extends AuthorizeHelper {
         }
     }
 
-    private void showShareDialog(String str) {
+    void showShareDialog(String str) {
         if (!TextUtils.isEmpty(str)) {
             ShareDialog shareDialog = new ShareDialog();
             shareDialog.setAppId(this.appId);

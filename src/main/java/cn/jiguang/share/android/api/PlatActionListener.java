@@ -1,0 +1,8 @@
+package cn.jiguang.share.android.api;
+
+public interface PlatActionListener {
+
+    void onComplete();
+
+    void onError(int action, int errorCode, String message);
+}
