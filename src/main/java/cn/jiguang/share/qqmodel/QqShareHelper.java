@@ -266,6 +266,7 @@ public class QqShareHelper extends AuthorizeHelper {
                 mediaPlayer.setDataSource(videoPath);
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
+                mediaPlayer.release();
                 Logger.ee(strings[4], strings[5]);
                 notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[6]);
             }
