@@ -124,7 +124,7 @@ public class QqShareHelper extends AuthorizeHelper {
                                 File file2 = new File(FileUtils.getSdCachePath(), file.getName());
                                 FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file.getName());
                                 if (file2.exists()) {
-                                    str10 = str10 + strings[24] + Base64.encodeToString(file2.getAbsolutePath().getBytes(), 2);
+                                    str10 = str10 + strings[24] + Base64.encodeToString(file2.getAbsolutePath().getBytes(), Base64.NO_WRAP);
                                     break;
                                 }
                                 Logger.ee(strings[4], strings[18] + str8);
@@ -135,12 +135,12 @@ public class QqShareHelper extends AuthorizeHelper {
                             notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
                             return null;
                         }
-                        str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), 2);
+                        str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), Base64.NO_WRAP);
                     }
                     break;
                 }
                 if (!TextUtils.isEmpty(str4)) {
-                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), 2);
+                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), Base64.NO_WRAP);
                 }
                 break;
             case 3:
@@ -154,7 +154,7 @@ public class QqShareHelper extends AuthorizeHelper {
                                 File file4 = new File(FileUtils.getSdCachePath(), file3.getName());
                                 FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file3.getName());
                                 if (file4.exists()) {
-                                    str10 = str10 + strings[27] + Base64.encodeToString(file4.getAbsolutePath().getBytes(), 2);
+                                    str10 = str10 + strings[27] + Base64.encodeToString(file4.getAbsolutePath().getBytes(), Base64.NO_WRAP);
                                     break;
                                 }
                                 Logger.ee(strings[4], strings[18] + str8);
@@ -165,12 +165,12 @@ public class QqShareHelper extends AuthorizeHelper {
                             notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
                             return null;
                         }
-                        str10 = str10 + strings[27] + Base64.encodeToString(str8.getBytes(), 2);
+                        str10 = str10 + strings[27] + Base64.encodeToString(str8.getBytes(), Base64.NO_WRAP);
                     }
                     break;
                 }
                 if (!TextUtils.isEmpty(str4)) {
-                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), 2);
+                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), Base64.NO_WRAP);
                 }
                 break;
             case 5:
@@ -181,37 +181,37 @@ public class QqShareHelper extends AuthorizeHelper {
         }
         if (!TextUtils.isEmpty(str9)) {
             str11 = "";
-            String str12 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), 2);
-            String str13 = str12 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), 2);
-            str10 = str13 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), 2);
+            String str12 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), Base64.NO_WRAP);
+            String str13 = str12 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), Base64.NO_WRAP);
+            str10 = str13 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str5)) {
-            str10 = str10 + strings[10] + Base64.encodeToString(str5.getBytes(), 2);
+            str10 = str10 + strings[10] + Base64.encodeToString(str5.getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str)) {
-            str10 = str10 + strings[19] + Base64.encodeToString(str.getBytes(), 2);
+            str10 = str10 + strings[19] + Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str3)) {
-            str10 = str10 + strings[13] + Base64.encodeToString(str3.getBytes(), 2);
+            str10 = str10 + strings[13] + Base64.encodeToString(str3.getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str6)) {
             if (str6.length() > 20) {
                 str6 = str6.substring(0, 20) + strings[9];
             }
-            str10 = str10 + strings[23] + Base64.encodeToString(str6.getBytes(), 2);
+            str10 = str10 + strings[23] + Base64.encodeToString(str6.getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str7)) {
             str10 = str10 + strings[25] + str7;
         }
         if (!TextUtils.isEmpty(str2)) {
-            str10 = str10 + strings[21] + Base64.encodeToString(str2.getBytes(), 2);
+            str10 = str10 + strings[21] + Base64.encodeToString(str2.getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str3)) {
-            str10 = str10 + strings[14] + Base64.encodeToString(str3.getBytes(), 2);
+            str10 = str10 + strings[14] + Base64.encodeToString(str3.getBytes(), Base64.NO_WRAP);
         }
         String str16 = this.platform.isClientValid() ? "" : "";
-        String str14 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), 2);
-        String str15 = str14 + strings[20] + Base64.encodeToString(str16.getBytes(), 2);
+        String str14 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), Base64.NO_WRAP);
+        String str15 = str14 + strings[20] + Base64.encodeToString(str16.getBytes(), Base64.NO_WRAP);
         Logger.d(strings[4], strings[11] + str11 + strings[16] + str15);
         return str15;
     }
