@@ -181,9 +181,9 @@ public class QqShareHelper extends AuthorizeHelper {
         }
         if (!TextUtils.isEmpty(str9)) {
             str11 = "";
-            String str12 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), Base64.NO_WRAP);
-            String str13 = str12 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), Base64.NO_WRAP);
-            str10 = str13 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), Base64.NO_WRAP);
+            str10 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), Base64.NO_WRAP);
+            str10 = str10 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), Base64.NO_WRAP);
+            str10 = str10 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), Base64.NO_WRAP);
         }
         if (!TextUtils.isEmpty(str5)) {
             str10 = str10 + strings[10] + Base64.encodeToString(str5.getBytes(), Base64.NO_WRAP);
@@ -210,10 +210,10 @@ public class QqShareHelper extends AuthorizeHelper {
             str10 = str10 + strings[14] + Base64.encodeToString(str3.getBytes(), Base64.NO_WRAP);
         }
         String str16 = this.platform.isClientValid() ? "" : "";
-        String str14 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), Base64.NO_WRAP);
-        String str15 = str14 + strings[20] + Base64.encodeToString(str16.getBytes(), Base64.NO_WRAP);
-        Logger.d(strings[4], strings[11] + str11 + strings[16] + str15);
-        return str15;
+        str10 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), Base64.NO_WRAP);
+        str10 = str10 + strings[20] + Base64.encodeToString(str16.getBytes(), Base64.NO_WRAP);
+        Logger.d(strings[4], strings[11] + str11 + strings[16] + str10);
+        return str10;
     }
 
     @Override
@@ -246,8 +246,7 @@ public class QqShareHelper extends AuthorizeHelper {
         } else if (PermissionChecker.check(this.platform.getContext(), strings[7]) < 0) {
             notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[2]);
         } else if (shareParams.getShareType() != 5 || TextUtils.isEmpty(videoPath)) {
-            String buildShareParams = buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, str4, DeviceInfo.getInstance().getAppname(), this.appId, imagePath, null, 0, 0L);
-            showShareDialog(buildShareParams);
+            showShareDialog(buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, str4, DeviceInfo.getInstance().getAppname(), this.appId, imagePath, null, 0, 0L));
         } else {
             MediaPlayer mediaPlayer = new MediaPlayer();
             File file = new File(videoPath);
