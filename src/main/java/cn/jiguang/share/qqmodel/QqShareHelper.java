@@ -110,67 +110,67 @@ public class QqShareHelper extends AuthorizeHelper {
         }
     }
 
-    final String buildShareParams(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, int i2, long j) {
+    final String buildShareParams(int shareType, String title, String url, String text, String imageUrl, String audioUrl, String appName, String appId, String imagePath, String videoPath, int duration, long videoSize) {
         String str11 = "";
-        String str10 = strings[17];
-        switch (i) {
+        String shareUrl = strings[17];
+        switch (shareType) {
             case 1:
             case 2:
-                if (!TextUtils.isEmpty(str8)) {
-                    File file = new File(str8);
+                if (!TextUtils.isEmpty(imagePath)) {
+                    File file = new File(imagePath);
                     if (file.exists()) {
-                        if (str8.startsWith(strings[8])) {
+                        if (imagePath.startsWith(strings[8])) {
                             if (DeviceInfo.getInstance().getSdcardState()) {
-                                File file2 = new File(FileUtils.getSdCachePath(), file.getName());
-                                FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file.getName());
-                                if (file2.exists()) {
-                                    str10 = str10 + strings[24] + Base64.encodeToString(file2.getAbsolutePath().getBytes(), Base64.NO_WRAP);
+                                File cacheFile = new File(FileUtils.getSdCachePath(), file.getName());
+                                FileUtils.copyFile(imagePath, FileUtils.getSdCachePath(), file.getName());
+                                if (cacheFile.exists()) {
+                                    shareUrl = shareUrl + strings[24] + Base64.encodeToString(cacheFile.getAbsolutePath().getBytes(), Base64.NO_WRAP);
                                     break;
                                 }
-                                Logger.ee(strings[4], strings[18] + str8);
-                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                                Logger.ee(strings[4], strings[18] + imagePath);
+                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + imagePath);
                                 return null;
                             }
-                            Logger.ee(strings[4], strings[18] + str8);
-                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                            Logger.ee(strings[4], strings[18] + imagePath);
+                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + imagePath);
                             return null;
                         }
-                        str10 = str10 + strings[24] + Base64.encodeToString(str8.getBytes(), Base64.NO_WRAP);
+                        shareUrl = shareUrl + strings[24] + Base64.encodeToString(imagePath.getBytes(), Base64.NO_WRAP);
                     }
                     break;
                 }
-                if (!TextUtils.isEmpty(str4)) {
-                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), Base64.NO_WRAP);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    shareUrl = shareUrl + strings[24] + Base64.encodeToString(imageUrl.getBytes(), Base64.NO_WRAP);
                 }
                 break;
             case 3:
             case 4:
-                str10 = strings[28];
-                if (!TextUtils.isEmpty(str8)) {
-                    File file3 = new File(str8);
-                    if (file3.exists()) {
-                        if (str8.startsWith(strings[8])) {
+                shareUrl = strings[28];
+                if (!TextUtils.isEmpty(imagePath)) {
+                    File file = new File(imagePath);
+                    if (file.exists()) {
+                        if (imagePath.startsWith(strings[8])) {
                             if (DeviceInfo.getInstance().getSdcardState()) {
-                                File file4 = new File(FileUtils.getSdCachePath(), file3.getName());
-                                FileUtils.copyFile(str8, FileUtils.getSdCachePath(), file3.getName());
-                                if (file4.exists()) {
-                                    str10 = str10 + strings[27] + Base64.encodeToString(file4.getAbsolutePath().getBytes(), Base64.NO_WRAP);
+                                File cacheFile = new File(FileUtils.getSdCachePath(), file.getName());
+                                FileUtils.copyFile(imagePath, FileUtils.getSdCachePath(), file.getName());
+                                if (cacheFile.exists()) {
+                                    shareUrl = shareUrl + strings[27] + Base64.encodeToString(cacheFile.getAbsolutePath().getBytes(), Base64.NO_WRAP);
                                     break;
                                 }
-                                Logger.ee(strings[4], strings[18] + str8);
-                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                                Logger.ee(strings[4], strings[18] + imagePath);
+                                notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + imagePath);
                                 return null;
                             }
-                            Logger.ee(strings[4], strings[18] + str8);
-                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + str8);
+                            Logger.ee(strings[4], strings[18] + imagePath);
+                            notifyError(this.action, ErrorCodeEnum.COMMON_ERROR.getCode(), strings[18] + imagePath);
                             return null;
                         }
-                        str10 = str10 + strings[27] + Base64.encodeToString(str8.getBytes(), Base64.NO_WRAP);
+                        shareUrl = shareUrl + strings[27] + Base64.encodeToString(imagePath.getBytes(), Base64.NO_WRAP);
                     }
                     break;
                 }
-                if (!TextUtils.isEmpty(str4)) {
-                    str10 = str10 + strings[24] + Base64.encodeToString(str4.getBytes(), Base64.NO_WRAP);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    shareUrl = shareUrl + strings[24] + Base64.encodeToString(imageUrl.getBytes(), Base64.NO_WRAP);
                 }
                 break;
             case 5:
@@ -179,41 +179,41 @@ public class QqShareHelper extends AuthorizeHelper {
             default:
                 break;
         }
-        if (!TextUtils.isEmpty(str9)) {
+        if (!TextUtils.isEmpty(videoPath)) {
             str11 = "";
-            str10 = str10 + strings[26] + Base64.encodeToString(str9.getBytes(), Base64.NO_WRAP);
-            str10 = str10 + strings[15] + Base64.encodeToString(String.valueOf(i2).getBytes(), Base64.NO_WRAP);
-            str10 = str10 + strings[12] + Base64.encodeToString(String.valueOf(j).getBytes(), Base64.NO_WRAP);
+            shareUrl = shareUrl + strings[26] + Base64.encodeToString(videoPath.getBytes(), Base64.NO_WRAP);
+            shareUrl = shareUrl + strings[15] + Base64.encodeToString(String.valueOf(duration).getBytes(), Base64.NO_WRAP);
+            shareUrl = shareUrl + strings[12] + Base64.encodeToString(String.valueOf(videoSize).getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str5)) {
-            str10 = str10 + strings[10] + Base64.encodeToString(str5.getBytes(), Base64.NO_WRAP);
+        if (!TextUtils.isEmpty(audioUrl)) {
+            shareUrl = shareUrl + strings[10] + Base64.encodeToString(audioUrl.getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str)) {
-            str10 = str10 + strings[19] + Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+        if (!TextUtils.isEmpty(title)) {
+            shareUrl = shareUrl + strings[19] + Base64.encodeToString(title.getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str3)) {
-            str10 = str10 + strings[13] + Base64.encodeToString(str3.getBytes(), Base64.NO_WRAP);
+        if (!TextUtils.isEmpty(text)) {
+            shareUrl = shareUrl + strings[13] + Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str6)) {
-            if (str6.length() > 20) {
-                str6 = str6.substring(0, 20) + strings[9];
+        if (!TextUtils.isEmpty(appName)) {
+            if (appName.length() > 20) {
+                appName = appName.substring(0, 20) + strings[9];
             }
-            str10 = str10 + strings[23] + Base64.encodeToString(str6.getBytes(), Base64.NO_WRAP);
+            shareUrl = shareUrl + strings[23] + Base64.encodeToString(appName.getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str7)) {
-            str10 = str10 + strings[25] + str7;
+        if (!TextUtils.isEmpty(appId)) {
+            shareUrl = shareUrl + strings[25] + appId;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            str10 = str10 + strings[21] + Base64.encodeToString(str2.getBytes(), Base64.NO_WRAP);
+        if (!TextUtils.isEmpty(url)) {
+            shareUrl = shareUrl + strings[21] + Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
         }
-        if (!TextUtils.isEmpty(str3)) {
-            str10 = str10 + strings[14] + Base64.encodeToString(str3.getBytes(), Base64.NO_WRAP);
+        if (!TextUtils.isEmpty(text)) {
+            shareUrl = shareUrl + strings[14] + Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
         }
         String str16 = this.platform.isClientValid() ? "" : "";
-        str10 = str10 + strings[22] + Base64.encodeToString(str11.getBytes(), Base64.NO_WRAP);
-        str10 = str10 + strings[20] + Base64.encodeToString(str16.getBytes(), Base64.NO_WRAP);
-        Logger.d(strings[4], strings[11] + str11 + strings[16] + str10);
-        return str10;
+        shareUrl = shareUrl + strings[22] + Base64.encodeToString(str11.getBytes(), Base64.NO_WRAP);
+        shareUrl = shareUrl + strings[20] + Base64.encodeToString(str16.getBytes(), Base64.NO_WRAP);
+        Logger.d(strings[4], strings[11] + str11 + strings[16] + shareUrl);
+        return shareUrl;
     }
 
     @Override
@@ -224,21 +224,21 @@ public class QqShareHelper extends AuthorizeHelper {
         String imageUrl = shareParams.getImageUrl();
         String musicUrl = shareParams.getMusicUrl();
         String videoPath = shareParams.getVideoPath();
-        String str4 = !TextUtils.isEmpty(musicUrl) ? musicUrl : shareParams.getUrl();
+        String audioUrl = !TextUtils.isEmpty(musicUrl) ? musicUrl : shareParams.getUrl();
         String url = shareParams.getUrl();
         String[] imageArray = shareParams.getImageArray();
         if (imageArray != null && imageArray.length > 0) {
-            String str5 = "";
+            String imageUrls = "";
             for (int i = 0; i < imageArray.length; i++) {
-                String str6 = imageArray[i];
-                if (!TextUtils.isEmpty(str6) && str6.length() < 512) {
-                    str5 = str5 + str6 + "";
+                String image = imageArray[i];
+                if (!TextUtils.isEmpty(image) && image.length() < 512) {
+                    imageUrls = imageUrls + image + "";
                 } else {
-                    Logger.ww(strings[4], strings[1] + str6);
+                    Logger.ww(strings[4], strings[1] + image);
                 }
             }
-            if (!TextUtils.isEmpty(str5)) {
-                imageUrl = str5.substring(0, str5.length() - 1);
+            if (!TextUtils.isEmpty(imageUrls)) {
+                imageUrl = imageUrls.substring(0, imageUrls.length() - 1);
             }
         }
         if (!this.platform.isClientValid()) {
@@ -246,20 +246,20 @@ public class QqShareHelper extends AuthorizeHelper {
         } else if (PermissionChecker.check(this.platform.getContext(), strings[7]) < 0) {
             notifyError(9, ErrorCodeEnum.SHARE_FAIL, strings[2]);
         } else if (shareParams.getShareType() != 5 || TextUtils.isEmpty(videoPath)) {
-            showShareDialog(buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, str4, DeviceInfo.getInstance().getAppname(), this.appId, imagePath, null, 0, 0L));
+            showShareDialog(buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, audioUrl, DeviceInfo.getInstance().getAppname(), this.appId, imagePath, null, 0, 0L));
         } else {
             MediaPlayer mediaPlayer = new MediaPlayer();
             File file = new File(videoPath);
             if (file.exists() && videoPath.startsWith(strings[8])) {
                 if (DeviceInfo.getInstance().getSdcardState()) {
-                    File file2 = new File(FileUtils.getSdCachePath(), file.getName());
+                    File cacheFile = new File(FileUtils.getSdCachePath(), file.getName());
                     FileUtils.copyFile(videoPath, FileUtils.getSdCachePath(), file.getName());
-                    if (file2.exists()) {
-                        videoPath = file2.getAbsolutePath();
+                    if (cacheFile.exists()) {
+                        videoPath = cacheFile.getAbsolutePath();
                     }
                 }
             }
-            mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, videoPath, shareParams, title, url, text, imageUrl, str4, imagePath));
+            mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, videoPath, shareParams, title, url, text, imageUrl, audioUrl, imagePath));
             mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
             try {
                 mediaPlayer.setDataSource(videoPath);
