@@ -74,11 +74,11 @@ public class QqShareHelper extends AuthorizeHelper {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
-    public void checkUrl(Activity activity, String str) {
+    public void checkUrl(Activity activity, String url) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class QqShareHelper extends AuthorizeHelper {
     }
 
     @Override
-    public void onAuthError(int i, Throwable th) {
+    public void onAuthError(int errorCode, Throwable throwable) {
     }
 
     @Override

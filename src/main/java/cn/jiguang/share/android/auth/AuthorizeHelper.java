@@ -32,9 +32,9 @@ public abstract class AuthorizeHelper {
         notifyError(action, error.getCode(), error.getDesc());
     }
 
-    public abstract void onActivityResult(Activity activity, int i, int i2, Intent intent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 
-    public abstract void checkUrl(Activity activity, String str);
+    public abstract void checkUrl(Activity activity, String url);
 
     public abstract String getAuthorizeUrl();
 
@@ -42,7 +42,7 @@ public abstract class AuthorizeHelper {
 
     public abstract void onAuthSuccess(Bundle bundle);
 
-    public abstract void onAuthError(int i, Throwable th);
+    public abstract void onAuthError(int errorCode, Throwable throwable);
 
     public abstract void onAuthCancle();
 
